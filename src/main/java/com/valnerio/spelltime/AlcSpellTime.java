@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -717,8 +718,8 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		System.out.println("INFO: Layout POS Y1 " + posY1);
 
         // Every reader indexes this array at position + 1, so the letter for slot n comes from
-        // element n + 1.
-        LetterofWord = word.split("");
+        // element n + 1; the leading space fills element 0, which split("") no longer leaves empty.
+        LetterofWord = (" " + word).split("");
         Random rnd = new Random();
         // The first pick avoids index 0; later picks, including probe wrap-around, may land on any
         // index.
@@ -743,7 +744,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 			posX = posX + marginSize + imageSize;
 	
 			image[number].setClickable(false);
-			image[number].setTextSize(textSize);
+			image[number].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			image[number].setBackgroundResource(R.drawable.custombutton);
 			image[number].setTypeface(null, Typeface.BOLD);
 
@@ -762,7 +763,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 
 			imageDrop[number].setText("");
 			imageDrop[number].setClickable(false);
-			imageDrop[number].setTextSize(textSize);
+			imageDrop[number].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			
 			imageDrop[number].setBackgroundResource(R.drawable.custombutton1);
 
@@ -787,6 +788,8 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
         // the first tick overwrites it.
         gameDuration = 20;
 		timeBar.setProgress(gameDuration);
+		// start() alone would leave a running countdown going beside the new one.
+		countDownTimer.cancel();
 		countDownTimer.start();
 	}
 
