@@ -12,9 +12,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SQLiteAdapter {
 
-	public static final String MYDATABASE_NAME = "SPELLTIME";
-	public static final String MYDATABASE_TABLE = "WORDS";
-	public static final int MYDATABASE_VERSION = 1;
+	private static final String MYDATABASE_NAME = "SPELLTIME";
+	private static final String MYDATABASE_TABLE = "WORDS";
+	private static final int MYDATABASE_VERSION = 1;
 
 	// Name, ImageName and Level of each word, in the order a level plays them.
 	private static final String[][] WORDS = {
@@ -37,16 +37,14 @@ public class SQLiteAdapter {
 		context = c;
 	}
 
-	public SQLiteAdapter openToRead() {
+	public void openToRead() {
 		sqLiteHelper = new SQLiteHelper(context);
 		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
-		return this;
 	}
 
-	public SQLiteAdapter openToWrite() {
+	public void openToWrite() {
 		sqLiteHelper = new SQLiteHelper(context);
 		sqLiteDatabase = sqLiteHelper.getWritableDatabase();
-		return this;
 	}
 
 	public void close() {
