@@ -522,7 +522,8 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		// activity is gone.
 		countDownTimer.cancel();
 		gameHandler.removeCallbacks(gameNextImage);
-		
+		spC.release();
+		spW.release();
 		
 		cursor.close();
 		mySQLiteAdapter.close();
@@ -788,8 +789,10 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
         // the first tick overwrites it.
         gameDuration = 20;
 		timeBar.setProgress(gameDuration);
-		// start() alone would leave a running countdown going beside the new one.
+		// start() alone would leave a running countdown, or the advance posted when time ran out,
+		// going beside the new one.
 		countDownTimer.cancel();
+		gameHandler.removeCallbacks(gameNextImage);
 		countDownTimer.start();
 	}
 

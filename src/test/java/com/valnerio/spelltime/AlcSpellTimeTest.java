@@ -215,10 +215,14 @@ public class AlcSpellTimeTest {
 	}
 
 	@Test
-	public void timerAfterNextMovesOnOnce() {
+	public void nextMovesOnOnceWhileTheTimerRunsOrAfterItRanOut() {
 		game.next.performClick();
 		waitSeconds(33);
 		assertDealt("SUN");
+		waitSeconds(30);
+		game.next.performClick();
+		waitSeconds(3);
+		assertDealt("CAT");
 	}
 
 	@Test
