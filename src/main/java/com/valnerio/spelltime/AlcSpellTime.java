@@ -156,7 +156,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 			@Override
 			public void run() {
 				next.setEnabled(true);
-				gotToNextImage();
+				goToNextImage();
 			}
 		};
 
@@ -210,7 +210,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotToNextImage();				
+				goToNextImage();				
 			}
 		});
 
@@ -775,7 +775,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		}
 	}
 
-    private void gotToNextImage() {
+    private void goToNextImage() {
 		// Wraps to the first word after the last one, so a level repeats in a loop.
 		if (cursor.getPosition() < element - 1) {
 			cursor.moveToNext();
