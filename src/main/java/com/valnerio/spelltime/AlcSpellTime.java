@@ -198,12 +198,12 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
         mySQLiteAdapter.openToWrite();
         mySQLiteAdapter.close();
         mySQLiteAdapter.openToRead();
-		cursor = mySQLiteAdapter.queueLevel(gameLevel);
+		cursor = mySQLiteAdapter.queryLevel(gameLevel);
 		if(cursor != null) {
 			cursor.moveToFirst();
 		}
 		element = cursor.getCount();
-        WordSpell = queueDatabaseWord(cursor);
+        WordSpell = queryDatabaseWord(cursor);
 		fillImageAlphabets(WordSpell);
 		countDownTimer.start();
 
@@ -500,7 +500,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		return (false);
 	}
 
-	public String queueDatabaseWord(Cursor c) {
+	public String queryDatabaseWord(Cursor c) {
 		// Reads the current cursor row. ImageName must be a drawable resource name, as
 		// getIdentifier returns 0 when none matches.
 		ImageName = c.getString(c.getColumnIndex("ImageName"));
@@ -779,10 +779,10 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		// Wraps to the first word after the last one, so a level repeats in a loop.
 		if (cursor.getPosition() < element - 1) {
 			cursor.moveToNext();
-            WordSpell = queueDatabaseWord(cursor);
+            WordSpell = queryDatabaseWord(cursor);
 		} else {
 			cursor.moveToFirst();
-            WordSpell = queueDatabaseWord(cursor);
+            WordSpell = queryDatabaseWord(cursor);
 		}
         fillImageAlphabets(WordSpell);
         // The timer keeps the 30-second span it was built with; this value only sets the bar until

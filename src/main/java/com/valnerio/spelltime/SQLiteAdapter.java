@@ -51,7 +51,7 @@ public class SQLiteAdapter {
 		sqLiteHelper.close();
 	}
 
-	public Cursor queueLevel(String level) {
+	public Cursor queryLevel(String level) {
 		return sqLiteDatabase.query(MYDATABASE_TABLE, new String[] {"_id", "Name", "ImageName"},
 				"Level = ?", new String[] {level}, null, null, "_id");
 	}

@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 public class SQLiteAdapterTest {
 
 	@Test
-	public void queueLevelGivesThatLevelsWordsInOrder() {
+	public void queryLevelGivesThatLevelsWordsInOrder() {
 		SQLiteAdapter adapter = new SQLiteAdapter(RuntimeEnvironment.getApplication());
 		adapter.openToWrite();
 		adapter.close();
 		adapter.openToRead();
-		Cursor cursor = adapter.queueLevel("medium");
+		Cursor cursor = adapter.queryLevel("medium");
 		StringBuilder words = new StringBuilder();
 		while (cursor.moveToNext()) {
 			words.append(cursor.getString(cursor.getColumnIndex("Name"))).append('/')
