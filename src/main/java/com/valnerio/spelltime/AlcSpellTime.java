@@ -60,7 +60,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 
 	ImageView picture;
 	String ImageName;
-	Animation animRotation;
+	Animation animAlpha;
 	Button back, next, undo, redo, refresh, showanswer;
 	ViewGroup container;
 	int[] topY, leftX, rightX, bottomY;
@@ -100,7 +100,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 
     int randomNo;
 	int gameDuration;
-	int element;
+	int wordCount;
 
 	int TapActionCorrect = 0;
 	int TapActionWrong = 0;
@@ -202,7 +202,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		if(cursor != null) {
 			cursor.moveToFirst();
 		}
-		element = cursor.getCount();
+		wordCount = cursor.getCount();
         WordSpell = queryDatabaseWord(cursor);
 		fillImageAlphabets(WordSpell);
 		countDownTimer.start();
@@ -290,7 +290,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				for (int num = 0; num < imageCount; num++) {
 					imageDrop[num].setText(LetterofWord[num+1]);
-					imageDrop[num].startAnimation(animRotation);
+					imageDrop[num].startAnimation(animAlpha);
 					imageDrop[num].setBackgroundResource(R.drawable.custombutton1);
 					image[num].setVisibility(View.INVISIBLE);
 					}
@@ -508,7 +508,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),resId);
 		picture.setImageBitmap(bitmap);
 
-		animRotation = AnimationUtils.loadAnimation(this,R.anim.anim_alpha);
+		animAlpha = AnimationUtils.loadAnimation(this,R.anim.anim_alpha);
 
 		WordName = c.getString(c.getColumnIndex("Name"));
 		return WordName;
@@ -777,7 +777,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 
     private void goToNextImage() {
 		// Wraps to the first word after the last one, so a level repeats in a loop.
-		if (cursor.getPosition() < element - 1) {
+		if (cursor.getPosition() < wordCount - 1) {
 			cursor.moveToNext();
             WordSpell = queryDatabaseWord(cursor);
 		} else {
