@@ -136,17 +136,17 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
         System.out.println("INFO: Screen Width is " + widthOfScreen);
         System.out.println("INFO: Screen Height is " + heightOfScreen);
 
-        container = (ViewGroup) findViewById(R.id.container);
-        relativelayout = (RelativeLayout) findViewById(R.id.container);
-        picture = (ImageView) findViewById(R.id.Image);
-        back = (Button) findViewById(R.id.back);
-		next = (Button) findViewById(R.id.next);
-		undo = (Button) findViewById(R.id.undo);
-		redo = (Button) findViewById(R.id.redo);
-		refresh = (Button) findViewById(R.id.refresh);
-		showanswer = (Button) findViewById(R.id.showanswer);
+        container = findViewById(R.id.container);
+        relativelayout = findViewById(R.id.container);
+        picture = findViewById(R.id.Image);
+        back = findViewById(R.id.back);
+		next = findViewById(R.id.next);
+		undo = findViewById(R.id.undo);
+		redo = findViewById(R.id.redo);
+		refresh = findViewById(R.id.refresh);
+		showanswer = findViewById(R.id.showanswer);
 
-		timeBar = (ProgressBar) findViewById(R.id.progressBar1);
+		timeBar = findViewById(R.id.progressBar1);
 		gameDuration = 30;
 		timeBar.setMax(gameDuration);
 		timeBar.setProgress(gameDuration);
@@ -171,18 +171,18 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
         gameLevel = getIntent().getExtras().getString("level");
         System.out.println("game level passed is " + gameLevel);
 
-		countDownTimer = new CountDownTimer((long) (gameDuration * 1000), 1000) {
+		countDownTimer = new CountDownTimer(gameDuration * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division truncates, so 29,990 ms shows as 29.
 				gameDuration = (int) (millisUntilFinished / 1000);
-				timeBar.setProgress((int)gameDuration);
+				timeBar.setProgress(gameDuration);
 			}
 
 			@Override
 			public void onFinish() {
 				gameDuration = 0;
-				timeBar.setProgress((int)gameDuration);
+				timeBar.setProgress(gameDuration);
 
 				gameHandler.postDelayed(gameNextImage, 3000);
 
@@ -429,7 +429,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 
 											View layout = inflater.inflate(R.layout.toast_layout, null);
 
-											ImageView imageToast = (ImageView) layout.findViewById(R.id.imagetoast);
+											ImageView imageToast = layout.findViewById(R.id.imagetoast);
 
 											Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 										    imageToast.setImageBitmap(bitmap);
@@ -483,7 +483,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			touchFlag= true;
-			selected_item = (v);
+			selected_item = v;
 			touchImageParams = v.getLayoutParams();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -497,7 +497,7 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
 		// the container's listener gets this same press plus the moves and release that follow.
 		// The drag is handled there; this handler only records which letter was pressed and where
 		// it started.
-		return (false);
+		return false;
 	}
 
 	public String queryDatabaseWord(Cursor c) {
