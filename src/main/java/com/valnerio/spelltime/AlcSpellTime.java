@@ -810,7 +810,6 @@ public class AlcSpellTime extends Activity implements View.OnTouchListener {
     public static float convertSpToPixel(float sp, Context context){
         // scaledDensity includes the user's font-size setting on top of screen density.
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        float px = sp * scaledDensity;
-        return px;
+        return sp * scaledDensity;
     }
 }
